@@ -137,7 +137,7 @@ public class IxvoVexGame implements IIxvoVexSDK{
     public void OnPause(Activity activity)
     {
         IxvoVexLog.Debug("OnPause");
-        HC.getInstance().onResume(activity);
+        HC.getInstance().onPause(activity);
         onMLUActionCallback(2,"onPause");
     }
     public void OnStop(Activity activity)
@@ -468,6 +468,10 @@ public class IxvoVexGame implements IIxvoVexSDK{
     @Override
     public void onPayResult(boolean result, HashMap<String, Object> orderinfo) {
         Log.i(TAG,String.format("支付结果== result: %b", result));
+        if (result) {
+            isPayUser = true;
+            mSharedPreferences.edit().putBoolean(payUserKey, true).apply();
+        }
         CocosHelper.runOnGameThread(new Runnable() {
             @Override
             public void run() {
