@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.ixtano.hc.i.HC;
 import com.ixtano.util.log.SOLogUtil;
@@ -104,7 +105,7 @@ public class SdkJobsTest extends GameTestCase {
         });
         try {
             IxvoVexGame.exitByJs();
-            waitFor(() -> false);
+            shadowOf(Looper.getMainLooper()).idle();
             fail("the process did not end");
         } catch (RuntimeException e) {
             assertEquals("exit 0", e.getCause().getMessage());
