@@ -80,9 +80,13 @@ public class LoginTest extends GameTestCase {
     }
 
     @Test
-    public void failedLoginDuringSwitchIsReportedToUc() throws Exception {
+    public void failedSwitchIsReportedToUcAndSettled() throws Exception {
         start();
         UCGameSdk.defaultSdk().sendEvent(23, "no-such-sid");
+        waitFor(() -> count(logs(UCGameSdk.TAG), "success=false") == 1);
+        // The failed switch is settled, so a logout logs out of UC again.
+        IxvoVexGame.logoutByJs();
+        waitFor(() -> count(logs(UCGameSdk.TAG), "logout") == 1);
         UCGameSdk.defaultSdk().sendEvent(4, "no-such-sid");
         waitForJs("onSDKLogin(false, )");
         assertEquals(1, count(logs(UCGameSdk.TAG), "success=false"));

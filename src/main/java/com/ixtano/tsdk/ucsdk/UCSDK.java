@@ -614,6 +614,9 @@ public class UCSDK extends BSDK {
                                         UCSDK.this.sendLoginUID(mActivity, map, 3310);
                                     }
                                 },1500);
+                            } else {
+                                // As on login: the switch failed, and loginFailure() reports it to UC.
+                                UCSDK.this.loginFailure("uc_token校验失败");
                             }
                         }
                     });
