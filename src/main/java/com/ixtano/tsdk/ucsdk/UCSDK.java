@@ -108,7 +108,6 @@ public class UCSDK extends BSDK {
 
         @Subscribe(event = 7)
         private void onCreateOrderSucc(OrderInfo pInfo) {
-            HashMap<String, String> orderHashMap = new HashMap<String, String>();
             if (pInfo != null) {
                 StringBuilder builder = new StringBuilder();
                 builder.append(pInfo.getOrderAmount());
@@ -118,9 +117,6 @@ public class UCSDK extends BSDK {
                 builder.append(pInfo.getPayWay());
                 String orinfo = builder.toString();
                 Log.d("HCSDK >>>>", "UC客户端支付下单成功: " + orinfo + "\n");
-                orderHashMap.put("order_Amount", pInfo.getOrderAmount() + "");
-                orderHashMap.put("order_id", pInfo.getOrderId());
-                orderHashMap.put("payway", pInfo.getPayWay() + "");
             }
             Log.d("HCSDK >>>>", "UC客户端支付成功");
         }
@@ -128,13 +124,6 @@ public class UCSDK extends BSDK {
         @Subscribe(event = 8)
         private void onPayUserExit(OrderInfo orderInfo) {
             if (orderInfo != null) {
-                StringBuilder builder = new StringBuilder();
-                builder.append(orderInfo.getOrderAmount());
-                builder.append(",");
-                builder.append(orderInfo.getOrderId());
-                builder.append(",");
-                builder.append(orderInfo.getPayWay());
-                String orinfo = builder.toString();
                 Log.d("HCSDK >>>>", "UC客户端onPayUserExit");
                 // 延迟查询订单状态
                 new Timer().schedule(new TimerTask() {
@@ -290,10 +279,7 @@ public class UCSDK extends BSDK {
                 paramsMap.put("accountId", ucResult.getStringDef("accountId"));
                 paramsMap.put("signType", ucResult.getStringDef("signType"));
                 SDKParams sdkParams = new SDKParams();
-
-                Map<String, Object> objectMap = new HashMap<String, Object>();
-                objectMap.putAll(paramsMap);
-                sdkParams.putAll(objectMap);
+                sdkParams.putAll(paramsMap);
                 // The sign is added after the other fields, taken unchanged from the server
                 // result.
                 sdkParams.put("sign", ucResult.getStringDef("sign"));
@@ -325,11 +311,7 @@ public class UCSDK extends BSDK {
             public void loginSuccess(HashMap<String, Object> responseMap) {
                 //判断是否是UC切换账号
                 if (isChangeAccount) {
-                    try {
-                        isChangeAccount = false;
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    isChangeAccount = false;
                 }
                 handlerPaySuccessOrder();
             }
