@@ -3,6 +3,7 @@ package com.ixtano.tsdk.ucsdk;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -494,10 +495,11 @@ public class UCSDK extends BSDK {
         gameParamInfo.setGameId(UCUtil.getUcGameid());
         //UCOrientation.LANDSCAPE横屏;UCOrientation.PORTRAIT竖屏
         int screenType = HCUtils.getScreenType();
-        // 6 maps to landscape and 7 to portrait. Any other value leaves the orientation unset.
-        if (screenType == 6) {
+        // Sensor landscape maps to landscape and sensor portrait to portrait. Any other value leaves
+        // the orientation unset.
+        if (screenType == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
             gameParamInfo.setOrientation(UCOrientation.LANDSCAPE);
-        } else if (screenType == 7) {
+        } else if (screenType == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
             gameParamInfo.setOrientation(UCOrientation.PORTRAIT);
         }
 
