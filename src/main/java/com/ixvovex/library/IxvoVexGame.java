@@ -61,7 +61,7 @@ public class IxvoVexGame implements IIxvoVexSDK{
     private boolean isPayUser = false;
     private boolean isRateUs = false;
 
-    private static IxvoVexGame mInstace = null;
+    private static IxvoVexGame mInstance = null;
     private IxvoVexGame(){
 
     };
@@ -70,10 +70,10 @@ public class IxvoVexGame implements IIxvoVexSDK{
      * Lazy creation without locking, so the first call must come from a single thread.
      */
     public static IxvoVexGame getInstance() {
-        if(mInstace == null) {
-            mInstace = new IxvoVexGame();
+        if(mInstance == null) {
+            mInstance = new IxvoVexGame();
         }
-        return mInstace;
+        return mInstance;
     }
 
     private String resumeTime = "";
